@@ -1,0 +1,18 @@
+package com.pritetia.tv9news.models.entities;
+
+import androidx.room.Entity;
+import androidx.room.TypeConverters;
+
+/**
+ * Composite key: the same tag id is stored once per language.
+ */
+@Entity(primaryKeys = {"id","languageID"})
+public class PostTag {
+
+    public int id;
+    public String description;
+    public String name;
+    @TypeConverters
+    public Integer languageID;
+    public int count;
+}
