@@ -75,7 +75,7 @@ class Post() : Comparable<Post>, Parcelable {
     }
 
     fun getISTTimeString() : String {
-        val istDateTime = Instant.parse("$date_gmt.00Z").atZone(ZoneId.of("IST"))
+        val istDateTime = Instant.parse("$date_gmt.00Z").atZone(ZoneId.of("IST", ZoneId.SHORT_IDS))
         val dtFormat = DateTimeFormatter.RFC_1123_DATE_TIME.format(istDateTime)
         return dtFormat.replace("+0530", "IST")
     }

@@ -28,7 +28,7 @@ public class CategoryTagService {
      * A new Retrofit and client are built on every call. Base URLs must end in "/" for Retrofit to
      * resolve relative paths.
      */
-    private Retrofit languageAwareRetrofit(int languageID){
+    Retrofit languageAwareRetrofit(int languageID){
         switch (languageID) {
             case 1:
                 return new Retrofit.Builder()

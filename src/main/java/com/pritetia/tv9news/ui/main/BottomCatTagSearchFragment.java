@@ -109,7 +109,7 @@ public class BottomCatTagSearchFragment extends BottomSheetDialogFragment
 						chip.setChipBackgroundColor(ColorStateList.valueOf( Color.parseColor( "#008080") ));
 						chip.setClickable(false);
 
-						getLifecycleActivity().runOnUiThread(() ->
+						getActivity().runOnUiThread(() ->
 						{
 							try
 							{
@@ -138,7 +138,7 @@ public class BottomCatTagSearchFragment extends BottomSheetDialogFragment
 						chip.setChipBackgroundColor(ColorStateList.valueOf( Color.parseColor( "#370E62") ));
 						chip.setClickable(false);
 
-						getLifecycleActivity().runOnUiThread(() -> {
+						getActivity().runOnUiThread(() -> {
 							try
 							{
 								binding.bottomTagChipGroup.addView(chip);

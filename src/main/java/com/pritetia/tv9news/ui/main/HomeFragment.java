@@ -135,7 +135,7 @@ public class HomeFragment extends Fragment
 
 			// The gallery is added on top of this fragment in the activity's container, and back
 			// removes it.
-			FragmentTransaction transaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+			FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 			transaction.add(R.id.container, fragment);
 			transaction.addToBackStack(null);
 			transaction.setReorderingAllowed(true);

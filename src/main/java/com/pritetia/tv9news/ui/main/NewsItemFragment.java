@@ -274,7 +274,7 @@ public class NewsItemFragment extends Fragment {
             binding.newsTitle.setText(Html.fromHtml(post.title.rendered.replaceAll("%", " percent")));
             binding.excerpt.setText(Html.fromHtml(post.excerpt.rendered.replaceAll("%", " percent")));
             // The WebViewClient comes from the view model and is built with the hosting activity.
-            binding.contentWebView.setWebViewClient(viewModel.GetModifiedWVClient(getLifecycleActivity()));
+            binding.contentWebView.setWebViewClient(viewModel.GetModifiedWVClient(getActivity()));
             WebSettings webSettings = binding.contentWebView.getSettings();
             // JavaScript is enabled so scripts in the post body and the one in the page header can
             // run.
@@ -293,7 +293,7 @@ public class NewsItemFragment extends Fragment {
                         return;
                     if(!post.modified_gmt.equals(post2.modified_gmt)) {
                         CachePostRepository.GetInstance().UpdatePostInCache(post2);
-                        getLifecycleActivity().runOnUiThread(()->{
+                        getActivity().runOnUiThread(()->{
                             try {
                                 binding.contentWebView.loadDataWithBaseURL(getBaseUrl(), getDecorHTML(post2.content.rendered), "text/html; charset=utf-8", "UTF-8", null);
                             } catch (Exception ignored) { }
@@ -331,7 +331,7 @@ public class NewsItemFragment extends Fragment {
                     // All view setup runs here on the UI thread because this block starts on a
                     // background thread. It mirrors the "post" branch, but the post is not fetched
                     // again to check for changes.
-                    getLifecycleActivity().runOnUiThread(()->{
+                    getActivity().runOnUiThread(()->{
                         try {
                             Picasso.get().load(post.previewIMG).into(binding.newsImage);
                             if(TimeZone.getDefault().equals(TimeZone.getTimeZone("IST")))
@@ -340,7 +340,7 @@ public class NewsItemFragment extends Fragment {
                                 binding.timeText.setText(post.getISTTimeString() + "\n" + post.getLocalTimeString().split("\\+")[0].trim() + " " + TimeZone.getDefault().getID());
                             binding.newsTitle.setText(Html.fromHtml(post.title.rendered.replaceAll("%", " percent")));
                             binding.excerpt.setText(Html.fromHtml(post.excerpt.rendered.replaceAll("%", " percent")));
-                            binding.contentWebView.setWebViewClient(viewModel.GetModifiedWVClient(getLifecycleActivity()));
+                            binding.contentWebView.setWebViewClient(viewModel.GetModifiedWVClient(getActivity()));
                             WebSettings webSettings = binding.contentWebView.getSettings();
                             webSettings.setJavaScriptEnabled(true);
                             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -372,7 +372,7 @@ public class NewsItemFragment extends Fragment {
                 post = repository.GetPostBySlug(bundle.getString("postSLUG"), languageID);
                 binding.setModel(post);
                 new Thread(this::fillChips).start();
-                getLifecycleActivity().runOnUiThread(()->{
+                getActivity().runOnUiThread(()->{
                     try {
                         Picasso.get().load(post.previewIMG).into(binding.newsImage);
                         if(TimeZone.getDefault().equals(TimeZone.getTimeZone("IST")))
@@ -381,7 +381,7 @@ public class NewsItemFragment extends Fragment {
                             binding.timeText.setText(post.getISTTimeString() + "\n" + post.getLocalTimeString().split("\\+")[0].trim() + " " + TimeZone.getDefault().getID());
                         binding.newsTitle.setText(Html.fromHtml(post.title.rendered.replaceAll("%", " percent")));
                         binding.excerpt.setText(Html.fromHtml(post.excerpt.rendered.replaceAll("%", " percent")));
-                        binding.contentWebView.setWebViewClient(viewModel.GetModifiedWVClient(getLifecycleActivity()));
+                        binding.contentWebView.setWebViewClient(viewModel.GetModifiedWVClient(getActivity()));
                         WebSettings webSettings = binding.contentWebView.getSettings();
                         webSettings.setJavaScriptEnabled(true);
                         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
