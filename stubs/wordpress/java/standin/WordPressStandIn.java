@@ -159,7 +159,8 @@ public final class WordPressStandIn {
         String path = exchange.getRequestURI().getPath();
         if (!exchange.getRequestMethod().equals("GET")) {
             throw noRoute();
-        } else if (!path.startsWith(API)) {
+        }
+        if (!path.startsWith(API)) {
             sendFile(exchange, site, path);
             return;
         }
@@ -197,7 +198,7 @@ public final class WordPressStandIn {
                 .collect(Collectors.toList());
     }
 
-    /** GET search: posts whose title or content hold every word, as WordPress's search results. */
+    /** GET search: posts whose title or content hold every word (an empty search holds one "" word). */
     private static List<JsonObject> search(Path site, Map<String, String> query) throws IOException {
         String[] words = query.getOrDefault("search", "").toLowerCase(Locale.ROOT).trim().split("\\s+");
         List<JsonObject> results = new ArrayList<>();
