@@ -18,6 +18,7 @@ import com.squareup.picasso.PicassoProvider;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -90,14 +91,16 @@ public final class AppHost {
                 JsonObject.class);
     }
 
-    public static JsonArray posts(String site) throws IOException {
-        return GSON.fromJson(Files.readString(data.resolve(site).resolve("posts.json")), JsonArray.class);
+    /** A site's posts, media, tags or categories. */
+    public static JsonArray read(String site, String type) throws IOException {
+        return GSON.fromJson(Files.readString(data.resolve(site).resolve(type + ".json")), JsonArray.class);
     }
 
-    public static void writePosts(String site, JsonArray posts) throws IOException {
-        Path file = data.resolve(site).resolve("posts.json");
-        Files.writeString(file.resolveSibling("posts.tmp"), posts.toString());
-        Files.move(file.resolveSibling("posts.tmp"), file, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    /** Replaces a site's posts, media, tags or categories at once, as the stand-in reads them. */
+    public static void write(String site, String type, JsonArray items) throws IOException {
+        Path file = data.resolve(site).resolve(type + ".json");
+        Files.writeString(file.resolveSibling(type + ".tmp"), items.toString());
+        Files.move(file.resolveSibling(type + ".tmp"), file, StandardCopyOption.REPLACE_EXISTING);
     }
 
     private static JsonArray terms(Object... idsAndNames) {
@@ -110,9 +113,9 @@ public final class AppHost {
 
     private static void write(String site, JsonArray posts, JsonArray categories, JsonArray tags) throws IOException {
         Path folder = Files.createDirectories(data.resolve(site));
-        writePosts(site, posts);
-        Files.writeString(folder.resolve("categories.json"), categories.toString());
-        Files.writeString(folder.resolve("tags.json"), tags.toString());
+        write(site, "posts", posts);
+        write(site, "categories", categories);
+        write(site, "tags", tags);
         Files.writeString(folder.resolve("media.json"), "[{\"id\":1,\"source_url\":\"https://" + site
                 + "/img.png\",\"guid\":{\"rendered\":\"https://" + site + "/img.png\"}}]");
         Files.write(folder.resolve("img.png"), PNG);

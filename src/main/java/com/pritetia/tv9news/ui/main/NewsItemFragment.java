@@ -90,6 +90,8 @@ public class NewsItemFragment extends Fragment {
                     MainActivity.mainActivity.runOnUiThread(() -> {
                         try {
                             data.observe(getViewLifecycleOwner(), (postCategory) -> {
+                                // One look-up per chip: storing a fetched category must not add it again.
+                                data.removeObservers(getViewLifecycleOwner());
                                 if (postCategory != null) {
                                     //Category found in database
                                     Chip chip = new Chip(getContext());
@@ -160,6 +162,7 @@ public class NewsItemFragment extends Fragment {
                             if(getViewLifecycleOwner()==null)
                                 return;
                             data.observe(getViewLifecycleOwner(), (postTag) -> {
+                                data.removeObservers(getViewLifecycleOwner());
                                 try {
                                     if (postTag != null) {
                                         Chip chip = new Chip(getContext());

@@ -47,7 +47,7 @@ public class NewsListTest {
         });
 
         // Read back from the cache once the site has nothing to give.
-        AppHost.writePosts(AppHost.SITE0, new JsonArray());
+        AppHost.write(AppHost.SITE0, "posts", new JsonArray());
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("languageID", "1").commit();
         RecyclerView other = AppHost.launch().findViewById(R.id.home_post_recycler);
         AppHost.waitUntil(() -> AppHost.titles(other).size() == 3);
