@@ -197,6 +197,9 @@ public class HomeFragment extends Fragment
 		PreferenceManager.getDefaultSharedPreferences(getContext())
 				.registerOnSharedPreferenceChangeListener( ( sharedPreferences, key ) ->
 				{
+					// A list whose tab was left has no view; it reads the language again when shown.
+					if( getView() == null )
+						return;
 					languageID = Integer.parseInt(sharedPreferences.getString("languageID", "0"));
 					reObserve();
 				} );
