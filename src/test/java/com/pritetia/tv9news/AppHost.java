@@ -67,7 +67,12 @@ public final class AppHost {
         for (int i = 1; i <= 3; i++)
             posts1.add(post(SITE1, 2000 + i, i, "Gujarati story " + i, 3, 13));
         write(SITE1, posts1, terms(3, "Business"), terms(13, "Markets"));
-        WordPressStandIn.start(data);
+        startWith(data);
+    }
+
+    /** Starts the app's process with the stand-in serving the sites in the given folder. */
+    public static void startWith(Path sites) {
+        WordPressStandIn.start(sites);
         Robolectric.setupContentProvider(InitializationProvider.class, "com.pritetia.tv9news.androidx-startup");
         Robolectric.setupContentProvider(PicassoProvider.class, "com.pritetia.tv9news.com.squareup.picasso");
     }
