@@ -24,8 +24,6 @@ import javax.net.ssl.*;
 public final class WordPressStandIn {
     private static final String API = "/wp-json/wp/v2/";
     private static final Pattern ITEM = Pattern.compile("(posts|media|tags|categories)/(\\d{1,9})");
-    private static final Pattern HOST = Pattern.compile("[a-z0-9-]+(\\.[a-z0-9-]+)*");
-    private static final Set<String> DATA_FILES = Set.of("posts.json", "media.json", "tags.json", "categories.json");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String ALIAS = "wordpress-standin";
     private static final char[] KEY_PASSWORD = "standin".toCharArray();
@@ -34,9 +32,6 @@ public final class WordPressStandIn {
     private static final String DATA_DIR_PROPERTY = "standin.wordpress.dataDir";
     private static final String STARTED_PROPERTY = "standin.wordpress.started";
     private static WordPressStandIn instance;
-
-    private HttpsServer server;
-    private ExecutorService executor;
 
     /** Starts the server once per JVM; later calls only switch it to {@code dataDir}. */
     public static synchronized WordPressStandIn start(Path dataDir) {
@@ -56,20 +51,6 @@ public final class WordPressStandIn {
         return instance;
     }
 
-    /** Stops the server if this instance started it; a later {@link #start} starts a new one. */
-    public void stop() {
-        synchronized (WordPressStandIn.class) {
-            if (server != null) {
-                server.stop(0);
-                executor.shutdownNow();
-                System.getProperties().remove(STARTED_PROPERTY);
-            }
-            if (instance == this) {
-                instance = null;
-            }
-        }
-    }
-
     private void listen() throws IOException, GeneralSecurityException, InterruptedException {
         KeyStore keys = makeKeyStore(hostNames());
         KeyStore trust = KeyStore.getInstance("PKCS12");
@@ -84,12 +65,12 @@ public final class WordPressStandIn {
         keyManagers.init(keys, KEY_PASSWORD);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keyManagers.getKeyManagers(), null, null);
-        executor = Executors.newFixedThreadPool(4, task -> {
+        ExecutorService executor = Executors.newFixedThreadPool(4, task -> {
             Thread thread = new Thread(task, "wordpress-standin");
             thread.setDaemon(true);
             return thread;
         });
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), 443), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.setExecutor(executor);
         server.createContext("/", WordPressStandIn::handle);
@@ -181,7 +162,7 @@ public final class WordPressStandIn {
     private static Path siteFolder(String hostHeader) throws WpError {
         String host = hostHeader == null ? "" : hostHeader.replaceFirst(":\\d*$", "").toLowerCase(Locale.ROOT);
         Path folder = Path.of(System.getProperty(DATA_DIR_PROPERTY)).resolve(host);
-        if (!HOST.matcher(host).matches() || !Files.isDirectory(folder)) {
+        if (host.isEmpty() || !Files.isDirectory(folder)) {
             throw new WpError(404, "rest_unknown_site", "No site folder for host \"" + host + "\".");
         }
         return folder;
@@ -228,9 +209,8 @@ public final class WordPressStandIn {
     }
 
     private static void sendFile(HttpExchange exchange, Path site, String path) throws IOException, WpError {
-        Path file = site.resolve(path.substring(1)).normalize();
-        boolean dataFile = site.equals(file.getParent()) && DATA_FILES.contains(file.getFileName().toString());
-        if (!file.startsWith(site) || dataFile || !Files.isRegularFile(file)) {
+        Path file = site.resolve(path.substring(1));
+        if (!Files.isRegularFile(file)) {
             throw new WpError(404, "not_found", "No file at " + path);
         }
         String name = file.getFileName().toString().toLowerCase(Locale.ROOT);
@@ -238,7 +218,6 @@ public final class WordPressStandIn {
             case "png" -> "image/png";
             case "jpg", "jpeg" -> "image/jpeg";
             case "gif" -> "image/gif";
-            case "webp" -> "image/webp";
             default -> "application/octet-stream";
         };
         send(exchange, 200, type, Files.readAllBytes(file));

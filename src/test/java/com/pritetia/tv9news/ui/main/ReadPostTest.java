@@ -12,6 +12,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -22,6 +23,8 @@ import com.google.gson.JsonObject;
 import com.pritetia.tv9news.AppHost;
 import com.pritetia.tv9news.MainActivity;
 import com.pritetia.tv9news.R;
+import com.pritetia.tv9news.models.entities.CachedPost;
+import com.pritetia.tv9news.repository.CachePostRepository;
 import com.pritetia.tv9news.repository.DBCatsRepository;
 import com.pritetia.tv9news.repository.DBTagsRepository;
 
@@ -85,6 +88,10 @@ public class ReadPostTest {
         assertTrue(text(page, R.id.time_text).startsWith("Thu, 3 Dec 2026 16:30:00 IST"));
         ShadowWebView content = shadowOf((WebView) page.findViewById(R.id.content_web_view));
         AppHost.waitUntil(() -> content.getLastLoadDataWithBaseURL().data.contains("Corrected text"));
+        LiveData<List<CachedPost>> cached = CachePostRepository.GetInstance().GetCachedPosts(1, 60, 0);
+        cached.observeForever(rows -> { });
+        AppHost.waitUntil(() -> cached.getValue() != null && cached.getValue().stream()
+                .anyMatch(row -> row.ID == 1059 && row.content.equals("<p>Corrected text</p>")));
         assertEquals(List.of("Sports"), chips(page, R.id.cats_chip_group));
         assertEquals(List.of("Cricket"), chips(page, R.id.tags_chip_group));
         assertTrue(offMain(() -> DBCatsRepository.GetInstance().CategoryExists(2, 0) && DBTagsRepository.GetInstance().TagExists(12, 0)));
