@@ -1,4 +1,5 @@
-// Stand-in for an ad network's consent set-up (ads are not rebuilt here): consent is only noted.
+// Stand-in for an ad network's consent set-up (ads are not rebuilt here): consent calls are
+// accepted and have no effect.
 package com.google.ads.mediation.inmobi;
 
 import org.json.JSONObject;
