@@ -67,12 +67,12 @@ public class PostRepository {
 
     public Post GetPost(int postID, int languageID) {
         Post post = execute(service(languageID).GetPost(postID));
-        return post == null ? null : complete(post, languageID);
+        return post == null ? null : complete(post, languageID, mediaService(languageID));
     }
 
     public Post GetPostBySlug(String slug, int languageID) {
         ArrayList<Post> posts = execute(service(languageID).GetPostBySlug(slug));
-        return posts == null || posts.isEmpty() ? null : complete(posts.get(0), languageID);
+        return posts == null || posts.isEmpty() ? null : complete(posts.get(0), languageID, mediaService(languageID));
     }
 
     private IPostService service(int languageID) {
@@ -95,17 +95,23 @@ public class PostRepository {
 
     private ArrayList<Post> complete(ArrayList<Post> posts, int languageID) {
         if (posts == null) return new ArrayList<>();
-        for (Post post : posts) complete(post, languageID);
+        // One client serves the whole page's media requests.
+        IMediaService mediaService = mediaService(languageID);
+        for (Post post : posts) complete(post, languageID, mediaService);
         return posts;
+    }
+
+    private IMediaService mediaService(int languageID) {
+        return sites.languageAwareRetrofit(languageID).create(IMediaService.class);
     }
 
     /**
      * Sets the language the post was fetched for and its preview image, the source URL of its
      * featured media. Without that media the image stays unset.
      */
-    private Post complete(Post post, int languageID) {
+    private Post complete(Post post, int languageID, IMediaService mediaService) {
         post.setLangID(languageID);
-        PostMedia media = execute(sites.languageAwareRetrofit(languageID).create(IMediaService.class).GetMedia(post.getFeatured_media()));
+        PostMedia media = execute(mediaService.GetMedia(post.getFeatured_media()));
         if (media != null) post.previewIMG = media.source_url;
         return post;
     }
