@@ -68,6 +68,14 @@ public class ReadPostTest {
         return names;
     }
 
+    private static int cacheCount() {
+        try {
+            return offMain(() -> CachePostRepository.GetInstance().GetCacheCount(0));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void tappingAPostOpensItInTheGallery() throws Exception {
         JsonArray posts = AppHost.read(AppHost.SITE0, "posts");
@@ -75,6 +83,8 @@ public class ReadPostTest {
         MainActivity activity = AppHost.launch();
         RecyclerView list = activity.findViewById(R.id.home_post_recycler);
         AppHost.waitUntil(() -> AppHost.titles(list).size() == 4);
+        // The list's first load writes the whole site to the cache; the edit comes after it.
+        AppHost.waitUntil(() -> cacheCount() == 60);
         edited.addProperty("modified_gmt", "2026-12-05T00:00:00");
         edited.getAsJsonObject("content").addProperty("rendered", "<p>Corrected text</p>");
         AppHost.write(AppHost.SITE0, "posts", posts);
