@@ -145,14 +145,15 @@ public class MainActivity extends AppCompatActivity {
 
 
         Intent intent = getIntent();
-        // launch the NavFragment
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, NavFragment.newInstance()).commitNow();
+        // launch the NavFragment; a recreated activity keeps the fragments it restored
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, NavFragment.newInstance()).commitNow();
 
         // directly launch NewsItemFragment if intent extra has key named "postID"
         Bundle bundle = intent.getExtras();
         // NavFragment was committed synchronously above. The item fragment is added on top of it,
         // and Back pops back to it.
-        if (bundle != null && bundle.containsKey("postID")) {
+        if (savedInstanceState == null && bundle != null && bundle.containsKey("postID")) {
             NewsItemFragment itemFragment = new NewsItemFragment();
             itemFragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().addToBackStack(null)

@@ -190,8 +190,8 @@ public class VideoActivity extends AppCompatActivity {
                         + "</body>"
                         + "</html>";
         // The page is loaded without a base URL, so the player script is referenced by an absolute
-        // address.
-        playerWebView.loadData(data, "text/html", "UTF-8");
+        // address. Unlike loadData, this takes the page as it is, so '%' and '#' in the source stay.
+        playerWebView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
         // The picture-in-picture button is enabled only once the page has been handed to the
         // WebView.
         binding.pipButton.setEnabled(true);

@@ -17,7 +17,9 @@ import com.pritetia.tv9news.ui.main.NewsItemFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -42,11 +44,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void postIdExtraOpensThePost() {
-        MainActivity activity = AppHost.launch(new Intent().putExtra("postID", 1005).putExtra("languageID", 0));
+    public void postIdExtraOpensThePostOnceAlsoAfterARecreation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("postID", 1005).putExtra("languageID", 0)).setup();
+        MainActivity activity = controller.get();
         AppHost.waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NewsItemFragment);
         NewsItemFragment item = (NewsItemFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         assertNotNull(item.getArguments());
         assertEquals(1005, item.getArguments().getInt("postID"));
+
+        controller.recreate();
+        MainActivity recreated = controller.get();
+        assertTrue(recreated.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NewsItemFragment);
+        assertEquals(2, recreated.getSupportFragmentManager().getFragments().size());
+        assertEquals(1, recreated.getSupportFragmentManager().getBackStackEntryCount());
     }
 }

@@ -61,11 +61,12 @@ public class VideoActivityTest {
         assertEquals(6, streams.size());
         assertEquals(6, titles.size());
 
-        Intent third = started.get(2);
+        // An address with a percent-escape and a fragment reaches the player as it is.
+        Intent third = new Intent(started.get(2)).putExtra("vidID", started.get(2).getStringExtra("vidID") + "?token=a%2Bb#live");
         ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, third).setup();
         VideoActivity video = controller.get();
         assertEquals(third.getStringExtra("title") + " LIVE", ((TextView) video.findViewById(R.id.title)).getText().toString());
-        assertTrue(shadowOf(video.binding.playerWebView).getLastLoadData().data.contains(JSONObject.quote(third.getStringExtra("vidID"))));
+        assertTrue(shadowOf(video.binding.playerWebView).getLastLoadDataWithBaseURL().data.contains(JSONObject.quote(third.getStringExtra("vidID"))));
 
         video.findViewById(R.id.fullscreenButton).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());

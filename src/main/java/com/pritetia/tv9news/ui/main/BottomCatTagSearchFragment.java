@@ -195,9 +195,10 @@ public class BottomCatTagSearchFragment extends BottomSheetDialogFragment
 				int i = recyclerView.getChildAdapterPosition( child );
 				if( adapter.NearEndOfList( i ) )
 				{
-					// page is incremented before the thread reads it, so the first
-					// scroll-triggered load fetches page 2.
+					// page is incremented before the thread starts, so the first scroll-triggered
+					// load fetches page 2, and each thread keeps the page it was started for.
 					page++;
+					final int nextPage = page;
 					binding.progressBar.setVisibility( View.VISIBLE );
 
 					new Thread( () ->
@@ -206,7 +207,11 @@ public class BottomCatTagSearchFragment extends BottomSheetDialogFragment
 						{
 							if (tagID != -1)
 							{
-								ArrayList<Post> posts = postRepository.GetPostsByTagID(page, tagID, languageID);
+								ArrayList<Post> posts = postRepository.GetPostsByTagID(nextPage, tagID, languageID);
+								// A page that brings nothing, as after a network error, is asked
+								// for again on the next scroll.
+								if (posts.isEmpty())
+									page--;
 								// Builds a new list from the old one plus the new page, so
 								// observers get a fresh instance. For example, 10 shown posts plus
 								// 10 fetched gives 20.
@@ -216,13 +221,19 @@ public class BottomCatTagSearchFragment extends BottomSheetDialogFragment
 							}
 							else if (catID != -1)
 							{
-								ArrayList<Post> posts = postRepository.GetPostsByCategoryID(page, catID, languageID);
+								ArrayList<Post> posts = postRepository.GetPostsByCategoryID(nextPage, catID, languageID);
+								if (posts.isEmpty())
+									page--;
 								ArrayList<Post> temp = new ArrayList<>(mutablePosts.getValue());
 								temp.addAll(posts);
 								mutablePosts.postValue(temp);
 							}
 						}
-						catch (Exception e) { }
+						catch (Exception e)
+						{
+							page--;
+							binding.progressBar.post( () -> binding.progressBar.setVisibility( View.GONE ) );
+						}
 					}).start();
 				}
 			}
@@ -242,6 +253,16 @@ public class BottomCatTagSearchFragment extends BottomSheetDialogFragment
 		};
 
 		mutablePosts.observe(getViewLifecycleOwner(), observer);
+	}
+
+	/**
+	 * Stops the list's ad refresh with the view.
+	 */
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		binding.sheetPostRecycler.setAdapter( null );
 	}
 
 	@Override

@@ -37,6 +37,10 @@ public class HomeFragment extends Fragment
 	 */
 	private int catID = -1;
 	private ArrayList<Integer> catIDs = null;
+	/**
+	 * Registered while the view exists; SharedPreferences holds its listeners only weakly.
+	 */
+	private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
 
 	public static HomeFragment newInstance()
 	{
@@ -194,14 +198,25 @@ public class HomeFragment extends Fragment
 
 		// Fires on a change to any preference, not only languageID, and every change reloads the
 		// list.
-		PreferenceManager.getDefaultSharedPreferences(getContext())
-				.registerOnSharedPreferenceChangeListener( ( sharedPreferences, key ) ->
+		preferenceListener = ( sharedPreferences, key ) ->
 				{
-					// A list whose tab was left has no view; it reads the language again when shown.
-					if( getView() == null )
-						return;
 					languageID = Integer.parseInt(sharedPreferences.getString("languageID", "0"));
 					reObserve();
-				} );
+				};
+		PreferenceManager.getDefaultSharedPreferences(getContext())
+				.registerOnSharedPreferenceChangeListener( preferenceListener );
+	}
+
+	/**
+	 * A list whose tab was left has no view: it stops following the preferences and its ad
+	 * refresh, and reads the language again when shown.
+	 */
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		PreferenceManager.getDefaultSharedPreferences(getContext())
+				.unregisterOnSharedPreferenceChangeListener( preferenceListener );
+		binding.homePostRecycler.setAdapter( null );
 	}
 }

@@ -194,6 +194,8 @@ public class HomeViewModel extends ViewModel
 		try
 		{
 			page++;
+			// The thread fetches the page of this call, even when another increment follows.
+			final int nextPage = page;
 
 			new Thread(() -> {
 				try
@@ -201,12 +203,12 @@ public class HomeViewModel extends ViewModel
 					int count = cachePostRepository.GetCacheCount(languageID);
 					// Fetches only when the cache holds fewer than (page + 2) * 25 posts. At page
 					// 2 that is 100, so pages 2 and 3 are requested.
-					if (count < ((page + 2) * 25))
+					if (count < ((nextPage + 2) * 25))
 					{
 						try
 						{
-							postRepository.GetPosts(page, 25, languageID, true);
-							postRepository.GetPosts(page + 1, 25, languageID, true);
+							postRepository.GetPosts(nextPage, 25, languageID, true);
+							postRepository.GetPosts(nextPage + 1, 25, languageID, true);
 						}
 						catch ( Exception e )
 						{
@@ -234,16 +236,21 @@ public class HomeViewModel extends ViewModel
 		try
 		{
 			page++;
+			final int nextPage = page;
 
 			new Thread(() -> {
 				try
 				{
 					// aggregate current list of posts
-					ArrayList<Post> posts = postRepository.GetPostsByCategoryID( page, catID, languageID );
-					// Appends in place to the current list, then dedupes keeping the earlier entry
-					// per ID and sorts newest first.
-					List<Post> temp = mutablePosts.getValue();
+					ArrayList<Post> posts = postRepository.GetPostsByCategoryID( nextPage, catID, languageID );
+					// Appends to a copy of the current list, so the list being shown is never changed
+					// here, then dedupes keeping the earlier entry per ID and sorts newest first.
+					List<Post> temp = new ArrayList<>( mutablePosts.getValue() );
 					temp.addAll( posts );
+					// A page that brings nothing, as after a network error, is asked for again on
+					// the next scroll.
+					if( posts.isEmpty() )
+						page--;
 
 					temp = temp.stream().collect( Collectors.toMap( Post::getId, post -> post, (post1, post2) -> post1) )
 							.values()
@@ -260,6 +267,7 @@ public class HomeViewModel extends ViewModel
 				}
 				catch (Exception e)
 				{
+					page--;
 				}
 			}).start();
 		}
@@ -274,6 +282,7 @@ public class HomeViewModel extends ViewModel
 		try
 		{
 			page++;
+			final int nextPage = page;
 
 			new Thread(() -> {
 				try
@@ -281,9 +290,11 @@ public class HomeViewModel extends ViewModel
 					// aggregate current list of posts
 					Integer[] ints = new Integer[catIDs.size()];
 					ints = catIDs.toArray(ints);
-					ArrayList<Post> posts = postRepository.GetPostsByCategoriesID( page, ints, languageID );
-					List<Post> temp = mutablePosts.getValue();
+					ArrayList<Post> posts = postRepository.GetPostsByCategoriesID( nextPage, ints, languageID );
+					List<Post> temp = new ArrayList<>( mutablePosts.getValue() );
 					temp.addAll( posts );
+					if( posts.isEmpty() )
+						page--;
 
 					temp = temp.stream().collect( Collectors.toMap( Post::getId, post -> post, (post1, post2) -> post1) )
 							.values()
@@ -300,6 +311,7 @@ public class HomeViewModel extends ViewModel
 				}
 				catch (Exception e)
 				{
+					page--;
 				}
 			}).start();
 		}

@@ -39,8 +39,9 @@ public class NavFragment extends Fragment
 	{
 		super.onViewCreated(view, savedInstanceState);
 
-		// The news tab is shown on every view creation.
-		setFragment( NewsFragment.newInstance() );
+		// The news tab is shown when the view is first created; a restored view keeps its tab.
+		if( savedInstanceState == null )
+			setFragment( NewsFragment.newInstance() );
 
 		binding.bottomNavigationBar.setOnNavigationItemSelectedListener(menuItem ->
 		{

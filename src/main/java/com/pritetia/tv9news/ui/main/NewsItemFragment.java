@@ -33,6 +33,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.chip.Chip;
 import com.squareup.picasso.Picasso;
 
+import java.time.ZoneId;
 import java.util.TimeZone;
 
 public class NewsItemFragment extends Fragment {
@@ -48,7 +49,7 @@ public class NewsItemFragment extends Fragment {
      * without escaping.
      */
     private String getDecorHTML(String content) {
-        return "<html><head><meta name='viewport' content='width=device-width, initial-scale=1.0'><style>img{width: 100% !important; height:auto; overflow:hidden} video{width: 99vw;height:auto} body{line-height:24px; font-size: 18px;word-spacing: 2px;} table{width: 99vw;height:auto} iframe{width: 99vw;height:auto;} a{color:#00adef;} </style><script async src='https://platform.twitter.com/widgets.js' charset='utf-8'></script> </head><body style='color:black;background:#f1f1f1;font-family:'Times New Roman', Serif;'>" + content + "</body></html>";
+        return "<html><head><meta name='viewport' content='width=device-width, initial-scale=1.0'><style>img{width: 100% !important; height:auto; overflow:hidden} video{width: 99vw;height:auto} body{line-height:24px; font-size: 18px;word-spacing: 2px;} table{width: 99vw;height:auto} iframe{width: 99vw;height:auto;} a{color:#00adef;} </style><script async src='https://platform.twitter.com/widgets.js' charset='utf-8'></script> </head><body style='color:black;background:#f1f1f1;font-family:\"Times New Roman\", Serif;'>" + content + "</body></html>";
     }
     public NewsItemFragment() {
     }
@@ -264,11 +265,11 @@ public class NewsItemFragment extends Fragment {
             binding.setModel(post);
             Picasso.get().load(post.previewIMG).into(binding.newsImage);
             new Thread(this::fillChips).start();
-            // When the default zone equals the "IST" zone, the short time is shown above the IST
-            // string. Otherwise the IST string comes first. Below it is the local string with
-            // everything from its first '+' removed, followed by the zone ID. For example, "08:00
-            // +0100" becomes "08:00" plus the ID.
-            if(TimeZone.getDefault().equals(TimeZone.getTimeZone("IST")))
+            // When the default zone has the rules of the "IST" zone, the short time is shown above
+            // the IST string. Otherwise the IST string comes first. Below it is the local string
+            // with everything from its first '+' removed, followed by the zone ID. For example,
+            // "08:00 +0100" becomes "08:00" plus the ID.
+            if(TimeZone.getDefault().hasSameRules(TimeZone.getTimeZone(ZoneId.of("IST", ZoneId.SHORT_IDS))))
                 binding.timeText.setText(post.getShortTime() + "\n" + post.getISTTimeString());
             else
                 binding.timeText.setText(post.getISTTimeString() + "\n" + post.getLocalTimeString().split("\\+")[0].trim() + " " + TimeZone.getDefault().getID());
@@ -337,7 +338,7 @@ public class NewsItemFragment extends Fragment {
                     getActivity().runOnUiThread(()->{
                         try {
                             Picasso.get().load(post.previewIMG).into(binding.newsImage);
-                            if(TimeZone.getDefault().equals(TimeZone.getTimeZone("IST")))
+                            if(TimeZone.getDefault().hasSameRules(TimeZone.getTimeZone(ZoneId.of("IST", ZoneId.SHORT_IDS))))
                                 binding.timeText.setText(post.getShortTime() + "\n" + post.getISTTimeString());
                             else
                                 binding.timeText.setText(post.getISTTimeString() + "\n" + post.getLocalTimeString().split("\\+")[0].trim() + " " + TimeZone.getDefault().getID());
@@ -370,42 +371,44 @@ public class NewsItemFragment extends Fragment {
         } else if(bundle != null && bundle.containsKey("postSLUG")) {
             // Same flow as the "postID" branch, but the post is looked up by its slug.
             new Thread(()->{
-                if(bundle.containsKey("languageID"))
-                    languageID = bundle.getInt("languageID");
-                post = repository.GetPostBySlug(bundle.getString("postSLUG"), languageID);
-                binding.setModel(post);
-                new Thread(this::fillChips).start();
-                getActivity().runOnUiThread(()->{
-                    try {
-                        Picasso.get().load(post.previewIMG).into(binding.newsImage);
-                        if(TimeZone.getDefault().equals(TimeZone.getTimeZone("IST")))
-                            binding.timeText.setText(post.getShortTime() + "\n" + post.getISTTimeString());
-                        else
-                            binding.timeText.setText(post.getISTTimeString() + "\n" + post.getLocalTimeString().split("\\+")[0].trim() + " " + TimeZone.getDefault().getID());
-                        binding.newsTitle.setText(Html.fromHtml(post.title.rendered.replaceAll("%", " percent")));
-                        binding.excerpt.setText(Html.fromHtml(post.excerpt.rendered.replaceAll("%", " percent")));
-                        binding.contentWebView.setWebViewClient(viewModel.GetModifiedWVClient(getActivity()));
-                        WebSettings webSettings = binding.contentWebView.getSettings();
-                        webSettings.setJavaScriptEnabled(true);
-                        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-                        webSettings.setAppCacheEnabled(true);
-                        webSettings.setUserAgentString("Mozilla/5.0 (Linux; Android 7.0; SM-G892A Build/NRD90M; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Mobile Safari/537.36 Edge/15.15063");
-                        binding.contentWebView.loadDataWithBaseURL(getBaseUrl(), getDecorHTML(post.content.rendered.replaceAll("%", " percent")), "text/html; charset=utf-8", "UTF-8", null);
-                        binding.wwwButton.setOnClickListener((view2) -> {
-                            view2.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.abc_popup_enter));
-                            Intent intent = new Intent("android.intent.action.VIEW");
-                            intent.setData(getPostLink());
-                            startActivity(intent);
-                        });
-                        binding.shareButton.setOnClickListener((view2) -> {
-                            view2.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.abc_popup_enter));
-                            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-                            intent.putExtra("android.intent.extra.TEXT", getPostLink().toString());
-                            intent.setType("text/plain");
-                            startActivity(Intent.createChooser(intent, "Link for " + Html.fromHtml(post.title.rendered)));
-                        });
-                    } catch (Exception ignored){}
-                });
+                try {
+                    if(bundle.containsKey("languageID"))
+                        languageID = bundle.getInt("languageID");
+                    post = repository.GetPostBySlug(bundle.getString("postSLUG"), languageID);
+                    binding.setModel(post);
+                    new Thread(this::fillChips).start();
+                    getActivity().runOnUiThread(()->{
+                        try {
+                            Picasso.get().load(post.previewIMG).into(binding.newsImage);
+                            if(TimeZone.getDefault().hasSameRules(TimeZone.getTimeZone(ZoneId.of("IST", ZoneId.SHORT_IDS))))
+                                binding.timeText.setText(post.getShortTime() + "\n" + post.getISTTimeString());
+                            else
+                                binding.timeText.setText(post.getISTTimeString() + "\n" + post.getLocalTimeString().split("\\+")[0].trim() + " " + TimeZone.getDefault().getID());
+                            binding.newsTitle.setText(Html.fromHtml(post.title.rendered.replaceAll("%", " percent")));
+                            binding.excerpt.setText(Html.fromHtml(post.excerpt.rendered.replaceAll("%", " percent")));
+                            binding.contentWebView.setWebViewClient(viewModel.GetModifiedWVClient(getActivity()));
+                            WebSettings webSettings = binding.contentWebView.getSettings();
+                            webSettings.setJavaScriptEnabled(true);
+                            webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+                            webSettings.setAppCacheEnabled(true);
+                            webSettings.setUserAgentString("Mozilla/5.0 (Linux; Android 7.0; SM-G892A Build/NRD90M; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Mobile Safari/537.36 Edge/15.15063");
+                            binding.contentWebView.loadDataWithBaseURL(getBaseUrl(), getDecorHTML(post.content.rendered.replaceAll("%", " percent")), "text/html; charset=utf-8", "UTF-8", null);
+                            binding.wwwButton.setOnClickListener((view2) -> {
+                                view2.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.abc_popup_enter));
+                                Intent intent = new Intent("android.intent.action.VIEW");
+                                intent.setData(getPostLink());
+                                startActivity(intent);
+                            });
+                            binding.shareButton.setOnClickListener((view2) -> {
+                                view2.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.abc_popup_enter));
+                                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                                intent.putExtra("android.intent.extra.TEXT", getPostLink().toString());
+                                intent.setType("text/plain");
+                                startActivity(Intent.createChooser(intent, "Link for " + Html.fromHtml(post.title.rendered)));
+                            });
+                        } catch (Exception ignored){}
+                    });
+                } catch (Exception ignored) {}
             }).start();
         }
         // The ad is requested in every case, even when no argument matched.

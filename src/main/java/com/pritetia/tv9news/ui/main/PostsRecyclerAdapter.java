@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows posts with a native ad row at every fifth position from 5 on. Ad rows are only counted
- * while an ad is loaded.
+ * Shows posts with a native ad row at every fifth position from 5 on. Ad rows are only counted,
+ * typed and skipped while an ad is loaded.
  */
 public class PostsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final ArrayList<Post> posts = new ArrayList<>();
@@ -83,8 +83,8 @@ public class PostsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 this.nativeAd.destroy();
             }
             this.nativeAd = nativeAd;
-
-
+            // The first ad adds rows, and a new one is bound at once.
+            notifyDataSetChanged();
         });
         builder.build().loadAd(new AdRequest.Builder().build());
 
@@ -97,14 +97,16 @@ public class PostsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 AdLoader.Builder builder = new AdLoader.Builder(context, "ca-app-pub-0000000000000000/0000000000");
 
                 builder.forNativeAd(nativeAd -> {
-                    // The new ad is shown the next time an ad row is bound.
+                    // The old ad is destroyed and the new one is bound at once.
+                    if (PostsRecyclerAdapter.this.nativeAd != null)
+                        PostsRecyclerAdapter.this.nativeAd.destroy();
                     PostsRecyclerAdapter.this.nativeAd = nativeAd;//update nativeAd object reference
+                    notifyDataSetChanged();
                     Log.println(Log.INFO, "ADN", "AD LOADED");
                 });
                 builder.build().loadAd(new AdRequest.Builder().build());
 
-                // Reschedules itself, so the reload repeats for as long as the handler keeps its
-                // callbacks.
+                // Reschedules itself, so the reload repeats until the adapter leaves its list.
                 nativeHandler.postDelayed(this, 15000);
             }
         }, 15000);
@@ -195,11 +197,11 @@ public class PostsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             Log.println(Log.INFO, "ADN", "AD BINDING TRY");
             AdViewHolder adViewHolder = (AdViewHolder) holder;
 
-            // With no ad loaded yet, the row's children are removed so no empty ad fields are
-            // shown.
+            // With no ad loaded yet, the row is hidden so no empty ad fields are shown.
             if (nativeAd != null) {
 
                 NativeAdView nativeAdView = (NativeAdView) adViewHolder.itemView;
+                nativeAdView.setVisibility(View.VISIBLE);
                 adViewHolder.ad_headline.setText(nativeAd.getHeadline());
                 adViewHolder.ad_advertiser.setText(nativeAd.getAdvertiser());
                 adViewHolder.ad_body.setText(nativeAd.getBody());
@@ -226,13 +228,14 @@ public class PostsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             } else {
                 Log.println(Log.INFO, "ADN", "AD NULL");
-                adViewHolder.nativeAdView.removeAllViews();
+                adViewHolder.nativeAdView.setVisibility(View.GONE);
             }
 
         } else {
 
-            // Positions 5, 10, 15 and so on are ad slots, so they are left unbound here.
-            if (position > 0 && position % 5 == 0) //every fifth position is reserved for an ad
+            // With an ad loaded, positions 5, 10, 15 and so on are ad slots, so they are left
+            // unbound here.
+            if (nativeAd != null && position > 0 && position % 5 == 0) //every fifth position is reserved for an ad
                 return;
 
             final ArticleViewHolder articleViewHolder = (ArticleViewHolder) holder;
@@ -254,21 +257,22 @@ public class PostsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Subtracts the ad slots at or before the position. For example, 6 becomes 5 and 11 becomes 9,
-     * because rows 5 and 10 are ads.
+     * With an ad loaded, subtracts the ad slots at or before the position. For example, 6 becomes 5
+     * and 11 becomes 9, because rows 5 and 10 are ads.
      */
     private int getPostPos(int itemPosition) {
+        if (nativeAd == null) return itemPosition;
         return itemPosition - (itemPosition / 5);
     }
 
     /**
-     * With an ad loaded, one row is added per five posts. For example, 12 posts give 12 + 2 = 14
-     * rows.
+     * With an ad loaded, one row follows the first five posts and one every four posts after. For
+     * example, 12 posts give 12 + 2 = 14 rows, and 22 posts 22 + 5 = 27.
      */
     @Override
     public int getItemCount() {
         if (nativeAd != null) //if ad loaded
-            return posts.size() + posts.size() / 5;
+            return posts.size() + Math.max(posts.size() - 1, 0) / 4;
         else
             return posts.size();
     }
@@ -286,15 +290,25 @@ public class PostsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Position 0 is never an ad, since only multiples of 5 above 4 qualify.
+     * Position 0 is never an ad, since only multiples of 5 above 4 qualify, and no row is one
+     * before an ad has loaded.
      */
     @Override
     public int getItemViewType(int position) {
-        if (position > 4 && position % 5 == 0) {
+        if (nativeAd != null && position > 4 && position % 5 == 0) {
             return VIEW_TYPE.NATIVE_AD.id;
         } else {
             return VIEW_TYPE.ARTICLE.id;
         }
+    }
+
+    /**
+     * The list's screen is gone: the ad refresh stops.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        nativeHandler.removeCallbacksAndMessages(null);
     }
 
     public boolean NearEndOfList(int lastVisibleChild) {

@@ -113,9 +113,8 @@ public class SearchFragment extends Fragment {
 
             ((SearchPostsRecyclerAdapter) recyclerView.getAdapter()).SetPosts(searchPosts);
 
-            // Shimmer and progress are hidden only for a non-empty result. An empty result leaves
-            // them showing.
-            if (searchPosts != null && searchPosts.size() > 0) {
+            // Shimmer and progress are hidden for any result, an empty one included.
+            if (searchPosts != null) {
                 recyclerView.setVisibility(View.VISIBLE);
                 shimmerFrameLayout.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);

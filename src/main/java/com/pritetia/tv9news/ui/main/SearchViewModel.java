@@ -30,7 +30,8 @@ public class SearchViewModel extends ViewModel {
     }
 
     /**
-     * Records the language id used by later page and query calls, then fetches the current page.
+     * Records the language id used by later page and query calls, then fetches the current page
+     * unless results are already held: a new observer gets those as they are.
      */
     public MutableLiveData<ArrayList<SearchPost>> GetMutablePosts(int languageID) {
         this.languageID = languageID;
@@ -39,8 +40,6 @@ public class SearchViewModel extends ViewModel {
 
             if (mutablePosts.getValue() == null)
                 mutablePosts.postValue(searchRepository.SearchPosts(query, page, 10,languageID));
-            else
-                mutablePosts.getValue().addAll(searchRepository.SearchPosts(query, page, 10,languageID));
 
         }).start();
 
@@ -50,14 +49,19 @@ public class SearchViewModel extends ViewModel {
     public void IncrementPage(){
         // The page is raised before the thread starts, so the fetch uses the new page number.
         page++;
+        final int nextPage = page;
+        final String pageQuery = query;
 
         new Thread(() -> {
             try {
-                // If nothing has been published yet, this is null, and the resulting exception is
-                // caught and printed.
-                ArrayList<SearchPost> searchPostArrayList = GetPosts();
-                searchPostArrayList.addAll(searchRepository.SearchPosts(query, page, 10,languageID));
-                mutablePosts.postValue(searchPostArrayList);
+                ArrayList<SearchPost> nextPosts = searchRepository.SearchPosts(pageQuery, nextPage, 10,languageID);
+                // The page is added to a copy of the list shown. If nothing has been published
+                // yet, this is null, and the resulting exception is caught and printed.
+                ArrayList<SearchPost> searchPostArrayList = new ArrayList<>(GetPosts());
+                searchPostArrayList.addAll(nextPosts);
+                // A page of a query that a new search has replaced is dropped.
+                if (pageQuery.equals(query))
+                    mutablePosts.postValue(searchPostArrayList);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -71,7 +75,12 @@ public class SearchViewModel extends ViewModel {
         // to it.
         this.page = 1;
 
-        new Thread(() -> mutablePosts.postValue(searchRepository.SearchPosts(newQuery, page, 10,languageID))).start();
+        new Thread(() -> {
+            ArrayList<SearchPost> results = searchRepository.SearchPosts(newQuery, 1, 10,languageID);
+            // An older query's results that arrive after a newer query's are dropped.
+            if (newQuery.equals(query))
+                mutablePosts.postValue(results);
+        }).start();
     }
 
 }

@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -45,6 +46,9 @@ public class NewsListTest {
             list.scrollBy(0, 1);
             return list.getAdapter().getItemCount() == 60;
         });
+        // With no ad loaded, no row is kept for one: the oldest post is the last row.
+        list.scrollToPosition(59);
+        AppHost.waitUntil(() -> AppHost.titles(list).contains("Bangla story 1"));
 
         // Read back from the cache once the site has nothing to give.
         AppHost.write(AppHost.SITE0, "posts", new JsonArray());
@@ -73,5 +77,32 @@ public class NewsListTest {
         AppHost.waitUntil(() -> !AppHost.titles(sportsList).isEmpty());
         assertEquals(List.of("Bangla story 59", "Bangla story 57", "Bangla story 55"), AppHost.titles(sportsList).subList(0, 3));
         assertTrue(AppHost.titles(sportsList).stream().allMatch(title -> Integer.parseInt(title.substring(13)) % 2 == 1));
+    }
+
+    /** A page that brings nothing, as when the site fails, is asked for again on the next scroll. */
+    @Test
+    public void aCategoryPageThatFailsIsAskedForAgain() throws Exception {
+        MainActivity activity = AppHost.launch();
+        HomeViewModel politics = new HomeViewModel();
+        askAgainAfterAFailedPage(politics, () -> politics.GetPostsByCategory(activity, 1, 0), () -> politics.IncrementPage(1, 0));
+        HomeViewModel several = new HomeViewModel();
+        ArrayList<Integer> ids = new ArrayList<>(List.of(1));
+        askAgainAfterAFailedPage(several, () -> several.GetPostsByCategories(activity, ids, 0), () -> several.IncrementPage(ids, 0));
+    }
+
+    private static void askAgainAfterAFailedPage(HomeViewModel model, Runnable load, Runnable nextPage) throws Exception {
+        List<Integer> sizes = new ArrayList<>();
+        model.GetMutableObject().observeForever(posts -> sizes.add(posts.size()));
+        load.run();
+        AppHost.waitUntil(() -> sizes.equals(List.of(10)));
+        JsonArray posts = AppHost.read(AppHost.SITE0, "posts");
+        AppHost.write(AppHost.SITE0, "posts", new JsonArray());
+        nextPage.run();
+        AppHost.waitUntil(() -> sizes.size() == 2);
+        AppHost.write(AppHost.SITE0, "posts", posts);
+        nextPage.run();
+        AppHost.waitUntil(() -> sizes.size() == 3);
+        // Page 2 of the even ids from 1060 down starts at 1040.
+        assertTrue(model.GetPosts().stream().anyMatch(post -> post.getId() == 1040));
     }
 }

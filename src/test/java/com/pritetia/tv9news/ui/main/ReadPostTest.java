@@ -30,6 +30,7 @@ import com.pritetia.tv9news.repository.DBTagsRepository;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -74,6 +75,11 @@ public class ReadPostTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    private void follow(WebView content, String link) {
+        shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, (WebResourceRequest) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(link)));
     }
 
     @Test
@@ -126,18 +132,24 @@ public class ReadPostTest {
     }
 
     @Test
-    public void postsOpenByIdAndByALinkInAnArticle() {
+    public void postsOpenByIdAndByALinkInAnArticle() throws Exception {
         MainActivity activity = AppHost.launch(new Intent().putExtra("postID", 1005).putExtra("languageID", 0));
         AppHost.waitUntil(() -> shownItem(activity) != null && !text(shownItem(activity).getView(), R.id.news_title).isEmpty());
         NewsItemFragment item = shownItem(activity);
         assertEquals("Bangla story 5", text(item.getView(), R.id.news_title));
 
         WebView content = item.getView().findViewById(R.id.content_web_view);
-        String link = item.getBaseUrl() + "/bangla-story-7/";
-        shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, (WebResourceRequest) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(link)));
+        follow(content, item.getBaseUrl() + "/bangla-story-7/");
         AppHost.waitUntil(() -> shownItem(activity) != null && shownItem(activity) != item
                 && text(shownItem(activity).getView(), R.id.news_title).equals("Bangla story 7"));
+
+        // Going back before a linked post has been looked up is no crash.
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
+        follow(content, item.getBaseUrl() + "/bangla-story-8/");
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        for (int i = 0; i < 50 && crashes.isEmpty(); i++) Thread.sleep(40);
+        assertEquals(List.of(), crashes);
 
         MainActivity unknown = AppHost.launch(new Intent().putExtra("postID", 99).putExtra("languageID", 0));
         AppHost.waitUntil(() -> shownItem(unknown) != null);

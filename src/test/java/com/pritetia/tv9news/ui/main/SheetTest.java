@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
+import com.google.gson.JsonArray;
 import com.pritetia.tv9news.AppHost;
 import com.pritetia.tv9news.MainActivity;
 import com.pritetia.tv9news.R;
@@ -50,7 +51,7 @@ public class SheetTest {
     /** On a short screen, where a page of ten posts has to be scrolled to its end. */
     @Test
     @Config(qualifiers = "h240dp")
-    public void chipsOpenTheirTagsAndCategorysPosts() {
+    public void chipsOpenTheirTagsAndCategorysPosts() throws Exception {
         MainActivity activity = AppHost.launch(new Intent().putExtra("postID", 1010).putExtra("languageID", 0));
         AppHost.waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NewsItemFragment);
         NewsItemFragment item = (NewsItemFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -60,8 +61,20 @@ public class SheetTest {
         RecyclerView list = tagSheet.findViewById(R.id.sheet_post_recycler);
         assertEquals("Bangla story 15", AppHost.titles(list).get(0));
         assertEquals(10, list.getAdapter().getItemCount());
+        // The second page first fails, then comes on the next scroll.
+        JsonArray posts = AppHost.read(AppHost.SITE0, "posts");
+        AppHost.write(AppHost.SITE0, "posts", new JsonArray());
+        View progress = tagSheet.findViewById(R.id.progressBar);
         list.scrollToPosition(9);
         AppHost.waitUntil(() -> {
+            list.scrollBy(0, -1);
+            list.scrollBy(0, 1);
+            return progress.getVisibility() == View.VISIBLE;
+        });
+        AppHost.waitUntil(() -> progress.getVisibility() == View.GONE);
+        AppHost.write(AppHost.SITE0, "posts", posts);
+        AppHost.waitUntil(() -> {
+            list.scrollBy(0, -1);
             list.scrollBy(0, 1);
             return list.getAdapter().getItemCount() == 15;
         });
