@@ -117,10 +117,10 @@ public class MainActivity extends AppCompatActivity {
         mainActivity = this;
         // languageID is stored as a string. "0" is written only when the key is absent, so a
         // choice already saved is kept.
-        final SharedPreferences yo = PreferenceManager.getDefaultSharedPreferences(this);
-        if (!yo.contains("languageID")) {
+        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        if (!preferences.contains("languageID")) {
             // set default language at first use
-            yo.edit()
+            preferences.edit()
                     .putString("languageID", "0")
                     .apply();
         }

@@ -134,8 +134,8 @@ class Post() : Comparable<Post>, Parcelable {
     }
 
     fun getLocalTimeString() : String {
-        val istDateTime = Instant.parse("$date_gmt.00Z").atZone(ZoneId.systemDefault())
-        return DateTimeFormatter.RFC_1123_DATE_TIME.format(istDateTime)
+        val localDateTime = Instant.parse("$date_gmt.00Z").atZone(ZoneId.systemDefault())
+        return DateTimeFormatter.RFC_1123_DATE_TIME.format(localDateTime)
     }
 
     override fun describeContents(): Int {

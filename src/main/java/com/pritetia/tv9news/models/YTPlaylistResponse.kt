@@ -57,8 +57,8 @@ class YTPlaylistResponse() : Parcelable {
                     return YTPlaylistResponse()
                 }
 
-                override fun newArray(i: Int): Array<YTPlaylistResponse?> {
-                    return arrayOfNulls(i)
+                override fun newArray(size: Int): Array<YTPlaylistResponse?> {
+                    return arrayOfNulls(size)
                 }
             }
     }

@@ -142,7 +142,7 @@ public class HomeViewModel extends ViewModel
 	{
 		// get cached posts...
 		cachedPosts = cachePostRepository.GetCachedPosts( page, 50, languageID );
-		Observer<List<CachedPost>> observer = cachedPosts1 -> {
+		Observer<List<CachedPost>> observer = cachedRows -> {
 			try
 			{
 				// check if mutablePosts is initialized or not...
@@ -153,7 +153,7 @@ public class HomeViewModel extends ViewModel
 				List<Post> posts = mutablePosts.getValue();
 
 				// for each cached posts convert into usual post and add them to the current list...
-				for ( CachedPost cachedPost : cachedPosts1 )
+				for ( CachedPost cachedPost : cachedRows )
 				{
 					try
 					{

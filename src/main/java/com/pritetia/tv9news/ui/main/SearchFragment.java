@@ -95,8 +95,8 @@ public class SearchFragment extends Fragment {
 
         // Only the keyboard search action runs the query. Other actions return false and are left
         // to the system.
-        editText.setOnEditorActionListener((view1, i, keyEvent) -> {
-            if (i == EditorInfo.IME_ACTION_SEARCH) {
+        editText.setOnEditorActionListener((textView, actionId, keyEvent) -> {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 mViewModel.SetQuery(editText.getText().toString());
                 return true;
             }
@@ -125,8 +125,8 @@ public class SearchFragment extends Fragment {
         // This call also starts the first fetch.
         mViewModel.GetMutablePosts(languageID).observe(getViewLifecycleOwner(), searchPostsObserver);
 
-        FloatingActionButton button1 = view.findViewById(R.id.more_button);
-        button1.setOnClickListener(v -> {
+        FloatingActionButton moreButton = view.findViewById(R.id.more_button);
+        moreButton.setOnClickListener(v -> {
             v.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.abc_popup_enter));
             progressBar.setVisibility(View.VISIBLE);
             mViewModel.IncrementPage();
