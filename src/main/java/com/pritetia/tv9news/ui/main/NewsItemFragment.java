@@ -76,8 +76,8 @@ public class NewsItemFragment extends Fragment {
      */
     void fillChips(){
         try {
-            ColorStateList catCSG = ColorStateList.valueOf(Color.parseColor("#370E62"));
-            ColorStateList tagCSG = ColorStateList.valueOf(Color.parseColor("#008080"));
+            ColorStateList categoryChipColor = ColorStateList.valueOf(Color.parseColor("#370E62"));
+            ColorStateList tagChipColor = ColorStateList.valueOf(Color.parseColor("#008080"));
             ColorStateList textColor = ColorStateList.valueOf(Color.parseColor("#ffffff"));
             DBTagsRepository dbTagsRepository = DBTagsRepository.GetInstance();
             DBCatsRepository dbCatsRepository = DBCatsRepository.GetInstance();
@@ -97,7 +97,7 @@ public class NewsItemFragment extends Fragment {
                                     //Category found in database
                                     Chip chip = new Chip(getContext());
                                     chip.setText(postCategory.name);
-                                    chip.setChipBackgroundColor(catCSG);
+                                    chip.setChipBackgroundColor(categoryChipColor);
                                     chip.setTextColor(textColor);
                                     chip.setOnClickListener(view -> {
                                         BottomCatTagSearchFragment bottomCatTagSearchFragment = new BottomCatTagSearchFragment();
@@ -112,13 +112,13 @@ public class NewsItemFragment extends Fragment {
                                     //Category not found in database, fetch it from the service and store it
                                     new Thread(() -> {
                                         try {
-                                            PostCategory postCategory1 = catTagService.GetCategory(categoryId, languageID);
-                                            if (postCategory1 == null)
+                                            PostCategory fetchedCategory = catTagService.GetCategory(categoryId, languageID);
+                                            if (fetchedCategory == null)
                                                 return;
                                             try {
                                                 Chip chip = new Chip(getContext());
-                                                chip.setText(postCategory1.name);
-                                                chip.setChipBackgroundColor(catCSG);
+                                                chip.setText(fetchedCategory.name);
+                                                chip.setChipBackgroundColor(categoryChipColor);
                                                 chip.setTextColor(textColor);
                                                 chip.setOnClickListener(view -> {
                                                     BottomCatTagSearchFragment bottomCatTagSearchFragment = new BottomCatTagSearchFragment();
@@ -137,7 +137,7 @@ public class NewsItemFragment extends Fragment {
                                                 // The chip is posted to the UI thread before this
                                                 // insert runs, so a failed insert still leaves the
                                                 // chip shown.
-                                                dbCatsRepository.InsertCategory(postCategory1);
+                                                dbCatsRepository.InsertCategory(fetchedCategory);
                                             } catch (Exception e){
                                                 e.printStackTrace();
                                             }
@@ -168,7 +168,7 @@ public class NewsItemFragment extends Fragment {
                                     if (postTag != null) {
                                         Chip chip = new Chip(getContext());
                                         chip.setText(postTag.name);
-                                        chip.setChipBackgroundColor(tagCSG);
+                                        chip.setChipBackgroundColor(tagChipColor);
                                         chip.setTextColor(textColor);
                                         chip.setOnClickListener(view -> {
                                             BottomCatTagSearchFragment bottomCatTagSearchFragment = new BottomCatTagSearchFragment();
@@ -183,12 +183,12 @@ public class NewsItemFragment extends Fragment {
                                         //Tag not found in database, fetch it from the service and store it
                                         new Thread(() -> {
                                             try {
-                                                PostTag postTag1 = catTagService.GetTag(tagId, languageID);
-                                                if (postTag1 == null)
+                                                PostTag fetchedTag = catTagService.GetTag(tagId, languageID);
+                                                if (fetchedTag == null)
                                                     return;
                                                 Chip chip = new Chip(getContext());
-                                                chip.setText(postTag1.name);
-                                                chip.setChipBackgroundColor(tagCSG);
+                                                chip.setText(fetchedTag.name);
+                                                chip.setChipBackgroundColor(tagChipColor);
                                                 chip.setTextColor(textColor);
                                                 chip.setOnClickListener(view -> {
                                                     BottomCatTagSearchFragment bottomCatTagSearchFragment = new BottomCatTagSearchFragment();
@@ -204,7 +204,7 @@ public class NewsItemFragment extends Fragment {
                                                     } catch (Exception ignored) {
                                                     }
                                                 });
-                                                dbTagsRepository.InsertTag(postTag1);
+                                                dbTagsRepository.InsertTag(fetchedTag);
                                             } catch (Exception ignored) {
                                             }
                                         }).start();
@@ -255,7 +255,7 @@ public class NewsItemFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         repository = new PostRepository();
-        viewModel = (new ViewModelProvider(this)).get(NewsViewModel.class);
+        viewModel = new ViewModelProvider(this).get(NewsViewModel.class);
         Bundle bundle = getArguments();
         if (bundle != null && bundle.containsKey("post")) {
             post = bundle.getParcelable("post");
@@ -292,32 +292,32 @@ public class NewsItemFragment extends Fragment {
             // Reload the content if the post was modified since it was cached
             new Thread(()->{
                 try {
-                    Post post2 = repository.GetPost(post.getId(), languageID);
-                    if(post2 == null)
+                    Post latestPost = repository.GetPost(post.getId(), languageID);
+                    if(latestPost == null)
                         return;
-                    if(!post.modified_gmt.equals(post2.modified_gmt)) {
-                        CachePostRepository.GetInstance().UpdatePostInCache(post2);
+                    if(!post.modified_gmt.equals(latestPost.modified_gmt)) {
+                        CachePostRepository.GetInstance().UpdatePostInCache(latestPost);
                         getActivity().runOnUiThread(()->{
                             try {
-                                binding.contentWebView.loadDataWithBaseURL(getBaseUrl(), getDecorHTML(post2.content.rendered), "text/html; charset=utf-8", "UTF-8", null);
+                                binding.contentWebView.loadDataWithBaseURL(getBaseUrl(), getDecorHTML(latestPost.content.rendered), "text/html; charset=utf-8", "UTF-8", null);
                             } catch (Exception ignored) { }
                         });
                     }
                 } catch (Exception ignored) { }
             }).start();
             // Opens the post link in whatever app handles the ACTION_VIEW intent for it.
-            binding.wwwButton.setOnClickListener((view2) -> {
-                view2.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.abc_popup_enter));
-                Intent intent = new Intent("android.intent.action.VIEW");
+            binding.wwwButton.setOnClickListener(button -> {
+                button.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.abc_popup_enter));
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(getPostLink());
                 startActivity(intent);
             });
             // Shares the post link as plain text through a chooser whose title is "Link for " plus
             // the post title with its HTML removed.
-            binding.shareButton.setOnClickListener((view2) -> {
-                view2.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.abc_popup_enter));
-                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-                intent.putExtra("android.intent.extra.TEXT", getPostLink().toString());
+            binding.shareButton.setOnClickListener(button -> {
+                button.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.abc_popup_enter));
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_TEXT, getPostLink().toString());
                 intent.setType("text/plain");
                 startActivity(Intent.createChooser(intent, "Link for " + Html.fromHtml(post.title.rendered)));
             });
@@ -351,16 +351,16 @@ public class NewsItemFragment extends Fragment {
                             webSettings.setAppCacheEnabled(true);
                             webSettings.setUserAgentString("Mozilla/5.0 (Linux; Android 7.0; SM-G892A Build/NRD90M; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Mobile Safari/537.36 Edge/15.15063");
                             binding.contentWebView.loadDataWithBaseURL(getBaseUrl(), getDecorHTML(post.content.rendered.replaceAll("%", " percent")), "text/html; charset=utf-8", "UTF-8", null);
-                            binding.wwwButton.setOnClickListener((view2) -> {
-                                view2.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.abc_popup_enter));
-                                Intent intent = new Intent("android.intent.action.VIEW");
+                            binding.wwwButton.setOnClickListener(button -> {
+                                button.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.abc_popup_enter));
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(getPostLink());
                                 startActivity(intent);
                             });
-                            binding.shareButton.setOnClickListener((view2) -> {
-                                view2.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.abc_popup_enter));
-                                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-                                intent.putExtra("android.intent.extra.TEXT", getPostLink().toString());
+                            binding.shareButton.setOnClickListener(button -> {
+                                button.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.abc_popup_enter));
+                                Intent intent = new Intent(Intent.ACTION_SEND);
+                                intent.putExtra(Intent.EXTRA_TEXT, getPostLink().toString());
                                 intent.setType("text/plain");
                                 startActivity(Intent.createChooser(intent, "Link for " + Html.fromHtml(post.title.rendered)));
                             });
@@ -393,16 +393,16 @@ public class NewsItemFragment extends Fragment {
                             webSettings.setAppCacheEnabled(true);
                             webSettings.setUserAgentString("Mozilla/5.0 (Linux; Android 7.0; SM-G892A Build/NRD90M; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Mobile Safari/537.36 Edge/15.15063");
                             binding.contentWebView.loadDataWithBaseURL(getBaseUrl(), getDecorHTML(post.content.rendered.replaceAll("%", " percent")), "text/html; charset=utf-8", "UTF-8", null);
-                            binding.wwwButton.setOnClickListener((view2) -> {
-                                view2.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.abc_popup_enter));
-                                Intent intent = new Intent("android.intent.action.VIEW");
+                            binding.wwwButton.setOnClickListener(button -> {
+                                button.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.abc_popup_enter));
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(getPostLink());
                                 startActivity(intent);
                             });
-                            binding.shareButton.setOnClickListener((view2) -> {
-                                view2.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.abc_popup_enter));
-                                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-                                intent.putExtra("android.intent.extra.TEXT", getPostLink().toString());
+                            binding.shareButton.setOnClickListener(button -> {
+                                button.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.abc_popup_enter));
+                                Intent intent = new Intent(Intent.ACTION_SEND);
+                                intent.putExtra(Intent.EXTRA_TEXT, getPostLink().toString());
                                 intent.setType("text/plain");
                                 startActivity(Intent.createChooser(intent, "Link for " + Html.fromHtml(post.title.rendered)));
                             });
