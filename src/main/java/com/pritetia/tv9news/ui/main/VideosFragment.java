@@ -73,14 +73,11 @@ public class VideosFragment extends Fragment {
                 title = "TV9 తెలుగు";
         }
 
-        // The listener captures these copies, so each tile keeps its own url and title.
-        String capUrl = url;
-        String capTitle = title;
         return view -> {
             Intent videoIntent = new Intent(getContext(), VideoActivity.class);
             Bundle extras = new Bundle();
-            extras.putString("vidID", capUrl);
-            extras.putString("title", capTitle);
+            extras.putString("vidID", url);
+            extras.putString("title", title);
             videoIntent.putExtras(extras);
             startActivityForResult(videoIntent, 69);
         };
