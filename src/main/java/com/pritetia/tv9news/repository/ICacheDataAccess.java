@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface ICacheDataAccess {
 
-    LiveData<List<CachedPost>> GetRecentPostPage(int languageID, int page, int count);
+    LiveData<List<CachedPost>> GetRecentPostPage(int pageSize, int offset, int languageID);
 
     int GetCacheCount(int languageID);
 

@@ -15,12 +15,12 @@ public interface ICategoryTagService {
 
     @GET("tags/{id}")
     Call<PostTag> GetTag(
-            @Path("id") int postID
+            @Path("id") int tagID
     ) ;
 
     @GET("categories/{id}")
     Call<PostCategory> GetCategory(
-            @Path("id") int postID
+            @Path("id") int categoryID
     ) ;
 
 }

@@ -18,7 +18,7 @@ public interface ICatsDataAccess {
      * raises no error.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    void AddCategory(PostCategory Items) ;
+    void AddCategory(PostCategory Category) ;
 
     @Query("SELECT * FROM CATS WHERE LANG_ID = :LanguageID")
     LiveData<List<PostCategory>> GetAllCatsByLanguageID(int LanguageID) ;

@@ -62,11 +62,11 @@ public final class ICatsDataAccess_Impl implements ICatsDataAccess {
   }
 
   @Override
-  public void AddCategory(final PostCategory Items) {
+  public void AddCategory(final PostCategory Category) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfPostCategory.insert(Items);
+      __insertionAdapterOfPostCategory.insert(Category);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -16,14 +16,14 @@ public interface IPostService {
 
     @GET("posts")
     Call<ArrayList<Post>> GetPosts(
-            @Query("page") int pageCount,
+            @Query("page") int page,
             @Query("per_page") int itemPerPage
     ) ;
 
     @GET("posts")
     Call<ArrayList<Post>> GetPostsByCategoryID(
             @Query("categories") int categoryID,
-            @Query("page") int pageCount,
+            @Query("page") int page,
             @Query("per_page") int itemPerPage
     ) ;
 
@@ -34,7 +34,7 @@ public interface IPostService {
     @GET("posts")
     Call<ArrayList<Post>> GetPostsByCategoriesID(
             @Query("categories") String categoriesID,
-            @Query("page") int pageCount,
+            @Query("page") int page,
             @Query("per_page") int itemPerPage
     ) ;
 
@@ -44,7 +44,7 @@ public interface IPostService {
     @GET("posts")
     Call<ArrayList<Post>> GetPostsByTagID(
             @Query("tags") int tagID,
-            @Query("page") int pageCount
+            @Query("page") int page
     ) ;
 
     /**
@@ -58,7 +58,7 @@ public interface IPostService {
 
     @GET("posts/{id}")
     Call<Post> GetPost(
-            @Path("id") int PostID
+            @Path("id") int postID
     ) ;
 
 }
